@@ -1,0 +1,23 @@
+package com.mivorio.dev700274.app907830;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+
+    /**
+     * A null item, or an item without an icon, is left untouched.
+     */
+    public static void tintMenuIcon(final MenuItem menuItem, final int color) {
+        if (menuItem != null) {
+            Drawable drawable = menuItem.getIcon();
+            if (drawable != null) {
+                Drawable wrapped = android.support.v4.a.a.a.e(drawable);
+                // mutate() gives this icon its own state, so the tint does not spread to other
+                // drawables loaded from the same resource.
+                android.support.v4.a.a.a.a(wrapped.mutate(), color);
+                menuItem.setIcon(wrapped);
+            }
+        }
+    }
+}
