@@ -50,7 +50,7 @@ import java.util.Map;
  * @see PhotoViewerFragment
  *
  */
-public class Gallery189474_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery189474_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * One helper shared by every instance of this activity, since the field is static.
@@ -104,12 +104,12 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 	// not used.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	// we may be scrolling either in or out from the fragment at the
 	// current position and/or the fragment that is currently offscreen.
@@ -133,7 +133,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
 	pager.d = null;
 
@@ -168,7 +168,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
 
 	// swap the DetailOverrides_Unpinned... styles for their pinned variants.
 	int localTheme = super.getThemeResId();
@@ -279,7 +279,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	    }
 
 	    if (index != -1) {
-		pager.a(index, false);
+		pager.setCurrentItem(index, false);
 	    }
 	}
 
@@ -681,10 +681,10 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * @param listener a listener to respond to button clicks
      */
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-		.b(message).a(listener)
-		.b(listener)
-		.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create()
 		.show();
     }
 
@@ -862,7 +862,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	// literal 2.
 	permissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(Gallery189474_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery189474_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			// Permission is not granted
 			// Should we show an explanation?

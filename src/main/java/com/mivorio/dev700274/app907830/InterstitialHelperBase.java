@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
 	static Context appContext;
 
 	@SuppressWarnings("unused")
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	@SuppressWarnings("unused")
 	static AudioServiceReceiver audioReceiver;
@@ -116,6 +116,7 @@ public abstract class InterstitialHelperBase {
     protected abstract boolean isPrepared();
     protected abstract boolean isShowing();
     protected abstract int getAdState();
-    protected abstract void loadAd();
+    protected void loadAd() {}
+    protected void release() {}
     protected abstract boolean showInterstitial(Activity parent);
 }

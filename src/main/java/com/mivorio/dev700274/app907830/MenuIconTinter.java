@@ -12,10 +12,10 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable drawable = menuItem.getIcon();
             if (drawable != null) {
-                Drawable wrapped = android.support.v4.a.a.a.e(drawable);
+                Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
                 // mutate() gives this icon its own state, so the tint does not spread to other
                 // drawables loaded from the same resource.
-                android.support.v4.a.a.a.a(wrapped.mutate(), color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped.mutate(), color);
                 menuItem.setIcon(wrapped);
             }
         }

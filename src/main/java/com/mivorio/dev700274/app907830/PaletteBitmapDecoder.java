@@ -2,7 +2,7 @@ package com.mivorio.dev700274.app907830;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,17 +13,17 @@ import java.util.Collections;
  * Decodes a stream that holds either raw image data or a palette that PaletteBitmapEncoder wrote
  * behind a leading 0 byte.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
+public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteBitmapDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder, com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder, com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream is, int width, int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream is, int width, int height) throws IOException {
         // Peeking at the first byte needs mark/reset, which BufferedInputStream provides.
         if (!is.markSupported()) {
             is = new BufferedInputStream(is);
@@ -39,37 +39,37 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
         // Rewinds so the bitmap decoder sees the stream from its first byte.
         is.reset();
         if (paletteExists) {
-            android.support.v7.d.b palette;
-            com.bumptech.glide.load.b.l<Bitmap> converted = bitmapDecoder.a(is, width, height);
+            android.support.v7.graphics.Palette palette;
+            com.bumptech.glide.load.engine.Resource<Bitmap> converted = bitmapDecoder.decode(is, width, height);
             try {
-                palette = new android.support.v7.d.b.a(converted.a())
-                        .a()
-                        .a(PaletteTargets.TARGET_1)
-                        .a(PaletteTargets.TARGET_2)
-                        .a(PaletteTargets.TARGET_3)
-                        .a(PaletteTargets.TARGET_4)
-                        .a(PaletteTargets.TARGET_5)
-                        .a(PaletteTargets.TARGET_6)
-                        .a(PaletteTargets.TARGET_7)
-                        .a(PaletteTargets.TARGET_8)
-                        .b();
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(converted.a())
-                            .a()
-                            .a(PaletteTargets.TARGET_1)
-                            .a(PaletteTargets.TARGET_2)
-                            .a(PaletteTargets.TARGET_3)
-                            .a(PaletteTargets.TARGET_4)
-                            .a(PaletteTargets.TARGET_5)
-                            .a(PaletteTargets.TARGET_6)
-                            .a(PaletteTargets.TARGET_7)
-                            .a(PaletteTargets.TARGET_8);
-                    builder.a.clear();
-                    palette = builder.b();
+                palette = new android.support.v7.graphics.Palette.Builder(converted.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.TARGET_1)
+                        .addTarget(PaletteTargets.TARGET_2)
+                        .addTarget(PaletteTargets.TARGET_3)
+                        .addTarget(PaletteTargets.TARGET_4)
+                        .addTarget(PaletteTargets.TARGET_5)
+                        .addTarget(PaletteTargets.TARGET_6)
+                        .addTarget(PaletteTargets.TARGET_7)
+                        .addTarget(PaletteTargets.TARGET_8)
+                        .generate();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(converted.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.TARGET_1)
+                            .addTarget(PaletteTargets.TARGET_2)
+                            .addTarget(PaletteTargets.TARGET_3)
+                            .addTarget(PaletteTargets.TARGET_4)
+                            .addTarget(PaletteTargets.TARGET_5)
+                            .addTarget(PaletteTargets.TARGET_6)
+                            .addTarget(PaletteTargets.TARGET_7)
+                            .addTarget(PaletteTargets.TARGET_8);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
-                converted.c();
+                converted.recycle();
             }
         } else {
             // Consumes the marker byte, so the palette decoder starts at the encoded palette.
@@ -77,17 +77,17 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
             if (magic != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
-            return paletteDecoder.a(is, width, height);
+            return paletteDecoder.decode(is, width, height);
         }
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteBitmapDecoder.class.getSimpleName();
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
         // Any source other than an InputStream throws ClassCastException.
         return decodePalette((InputStream)source, width, height);
     }

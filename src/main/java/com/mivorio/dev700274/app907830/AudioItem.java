@@ -1,0 +1,38 @@
+package com.mivorio.dev700274.app907830;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The audio that was playing, as the audio service broadcasts it.
+ */
+public final class AudioItem implements Parcelable {
+
+    final String uri;
+
+    public AudioItem(String uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uri);
+    }
+
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel source) {
+            return new AudioItem(source.readString());
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+}

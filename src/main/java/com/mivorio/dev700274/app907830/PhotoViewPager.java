@@ -1,0 +1,20 @@
+package com.mivorio.dev700274.app907830;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The photo viewer's pager.
+ */
+public class PhotoViewPager extends ViewPager {
+
+    /**
+     * Set aside for the page being swiped; the viewer clears it whenever a page is selected.
+     */
+    Object d;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

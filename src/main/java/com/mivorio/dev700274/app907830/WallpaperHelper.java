@@ -1,0 +1,42 @@
+package com.mivorio.dev700274.app907830;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+/**
+ * What the device offers for setting a wallpaper: a chooser for ACTION_ATTACH_DATA, and the
+ * system's own wallpaper picker.
+ */
+public final class WallpaperHelper {
+
+    /**
+     * Wallpaper apps answer ACTION_ATTACH_DATA from Android 2.1 on.
+     */
+    public static boolean supportsChooser() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
+    }
+
+    public static boolean isSupported() {
+        return supportsChooser();
+    }
+
+    /**
+     * The system's wallpaper picker answers ACTION_SET_WALLPAPER on every version.
+     */
+    public static boolean hasBuiltInSetter() {
+        return true;
+    }
+
+    public static boolean hasChooser() {
+        return hasBuiltInSetter();
+    }
+
+    public static void openBuiltInSetter(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+    }
+
+    public static void openChooser(Context context) {
+        openBuiltInSetter(context);
+    }
+}
