@@ -57,16 +57,18 @@ public class ImageLoader {
         }
 
         LoadRequest req = new LoadRequest(url, callback);
-        this.queue.add(req);
+        synchronized (this.queue) {
+            this.queue.add(req);
 
-        // A Thread can be started only once, so a terminated worker is replaced by a new Thread
-        // over the same LoadWorker. A running worker keeps draining the queue and picks up this
-        // request itself.
-        if (thread.getState() == Thread.State.NEW || thread.getState() == Thread.State.TERMINATED) {
-            if (thread.getState() == Thread.State.TERMINATED) {
-                thread = new Thread(worker);
+            // A Thread can be started only once, so a terminated worker is replaced by a new Thread
+            // over the same LoadWorker. A running worker keeps draining the queue and picks up this
+            // request itself.
+            if (thread.getState() == Thread.State.NEW || thread.getState() == Thread.State.TERMINATED) {
+                if (thread.getState() == Thread.State.TERMINATED) {
+                    thread = new Thread(worker);
+                }
+                thread.start();
             }
-            thread.start();
         }
 
         return null;
@@ -129,9 +131,18 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
 
-                while (ImageLoader.this.queue.size() > 0) {
-                    // Taken from the front, so requests are served in the order added.
-                    final LoadRequest request = ImageLoader.this.queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (ImageLoader.this.queue) {
+                        // Leaving a new thread behind under the queue's lock lets the next load
+                        // start the worker again; a queued request is never left unserved.
+                        if (ImageLoader.this.queue.isEmpty()) {
+                            thread = new Thread(worker);
+                            return;
+                        }
+                        // Taken from the front, so requests are served in the order added.
+                        request = ImageLoader.this.queue.remove(0);
+                    }
                     if (request == null) {
                         return;
                     }
