@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -168,5 +170,49 @@ public class PhotoIndexTest {
         byte[] shared = read(activity.getContentResolver().openInputStream(stream));
         assertArrayEquals(read(activity.getAssets().open("Gallery189474/gallery_0/photo_04.jpg")), shared);
         assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+    }
+
+    @Test
+    public void imageViewTargetFillsOnlyAViewWaitingForItsKey() {
+        ImageView view = new ImageView(activity);
+        BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        ImageViewTarget target = new ImageViewTarget(view, "gallery/Photo.jpg");
+        target.onBitmapLoaded(drawable);
+        view.setTag("gallery/other.jpg");
+        target.onBitmapLoaded(drawable);
+        assertNull(view.getDrawable());
+        view.setTag("GALLERY/photo.JPG");
+        target.onBitmapLoaded(drawable);
+        assertSame(drawable, view.getDrawable());
+        assertNull(view.getTag());
+    }
+
+    @Test
+    public void imageLoaderAnswersFromItsCacheOnceLoaded() throws Exception {
+        ImageLoader loader = ImageLoader.create(activity);
+        BitmapDrawable[] delivered = new BitmapDrawable[1];
+        assertNull(loader.load("Gallery189474/gallery_0/photo_03.jpg", drawable -> delivered[0] = drawable));
+        Waits.until(() -> delivered[0] != null);
+        assertSame(delivered[0].getBitmap(), loader.load("Gallery189474/gallery_0/photo_03.jpg", null).getBitmap());
+        assertNull(loader.load("Gallery189474/gallery_0/photo_04.jpg", null));
+    }
+
+    @Test
+    public void bitmapSamplerHalvesUntilThePhotoFitsRequestAndLimits() throws Exception {
+        String photo = "Gallery189474/gallery_0/photo_01.jpg";
+        try {
+            BitmapSampler.maxWidth = 100;
+            assertFalse(BitmapSampler.hasLimits());
+            assertEquals(2048, BitmapSampler.getMaxHeight());
+            Bitmap fits = BitmapSampler.decodeSampled(activity.getAssets().open(photo), 1080, 1080);
+            assertEquals(100, fits.getWidth());
+            assertEquals(75, fits.getHeight());
+
+            BitmapSampler.maxWidth = 0;
+            assertEquals(800, BitmapSampler.decodeSampled(activity.getAssets().open(photo), 1080, 1080).getWidth());
+            assertEquals(200, BitmapSampler.decodeSampled(activity.getAssets().open(photo), 300, 300).getWidth());
+        } finally {
+            BitmapSampler.maxWidth = 0;
+        }
     }
 }
