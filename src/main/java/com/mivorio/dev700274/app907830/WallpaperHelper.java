@@ -22,10 +22,11 @@ public final class WallpaperHelper {
     }
 
     /**
-     * The system's wallpaper picker answers ACTION_SET_WALLPAPER on every version.
+     * Whether the system's wallpaper picker, which answers ACTION_SET_WALLPAPER, is on the device.
      */
     public static boolean hasBuiltInSetter() {
-        return true;
+        Context context = MivorioApplication.appContext;
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(context.getPackageManager()) != null;
     }
 
     public static boolean hasChooser() {
