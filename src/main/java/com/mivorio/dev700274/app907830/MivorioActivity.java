@@ -25,9 +25,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentLayout();
         initViews();
-        if (isAdsEnabled()) {
-            loadAds();
-        }
+        loadAds();
         ConsentHelper.showConsentIfNeeded(this);
         CountryCodeLookup.lookup(this, new ConsentHelper$1(this));
     }
