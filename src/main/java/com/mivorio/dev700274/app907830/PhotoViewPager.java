@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class PhotoViewPager extends ViewPager {
 
     /**
-     * Set aside for the page being swiped; the viewer clears it whenever a page is selected.
+     * Cleared by the viewer whenever a page is selected.
      */
     Object d;
 
