@@ -3,6 +3,7 @@ package com.mivorio.dev700274.app907830;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -89,6 +90,11 @@ public final class BitmapSampler {
         // The first pass reads only the header to fill outWidth and outHeight. No pixels are
         // allocated.
         options.inJustDecodeBounds = true;
+        // A stream that cannot go back, such as a file's, is buffered so the second pass can.
+        if (!is.markSupported()) {
+            is = new BufferedInputStream(is);
+        }
+        is.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(is, null, options);
 
         options.inSampleSize = BitmapSampler.calculateInSampleSize(options, reqWidth, reqHeight);
@@ -96,8 +102,7 @@ public final class BitmapSampler {
         options.inJustDecodeBounds = false;
 
         try {
-            // The caller's stream must be able to reset to its start. A failed reset is ignored,
-            // and the second pass then reads from wherever the first one stopped.
+            // Back to the mark set before the first pass.
             is.reset();
         } catch (IOException e) {
             // ignore error

@@ -17,11 +17,7 @@ final class CharsetParser {
 		String contentEncoding = null;
 
 		if (connection != null) {
-			// A non-null Content-Encoding header is returned as is, even if empty, and the
-			// Content-Type is never looked at.
-			if ((contentEncoding = connection.getContentEncoding()) != null) {
-				return contentEncoding;
-			}
+			// The Content-Encoding header names a compression such as gzip, never a charset.
 			String ct = connection.getContentType();
 			if (ct != null) {
 				// Parameters are split on ';', so "text/html; charset=UTF-8" yields "UTF-8". The

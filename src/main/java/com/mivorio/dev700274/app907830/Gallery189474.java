@@ -136,6 +136,8 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no broken file is offered as wallpaper.
+                        file.delete();
                     }
                 }
                 return contentUri;
@@ -157,7 +159,11 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
         Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {path}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (c != null) {
+            c.close();
         }
 
         if (file.exists()) {
@@ -235,7 +241,7 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
         String[] fileNames = getResources().getStringArray(R.array.Gallery189474_photo_files);
         String photoName = "";
 
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             photoName = "Gallery189474/gallery_0/" + fileNames[position];
         }
         return photoName;
@@ -311,7 +317,11 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
                         // failure so a later, unrelated change shows no toast.
                         wallpaperPending = true;
                         sourceStream = getResources().getAssets().open(filename);
-                        WallpaperManager.getInstance(this).setStream(sourceStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(sourceStream);
+                        } finally {
+                            sourceStream.close();
+                        }
                         getString(R.string.Gallery189474_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -364,7 +374,11 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
                                         InputStream sourceStream;
                                         wallpaperPending = true;
                                         sourceStream = getResources().getAssets().open(filename);
-                                        WallpaperManager.getInstance(this).setStream(sourceStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(sourceStream);
+                                        } finally {
+                                            sourceStream.close();
+                                        }
                                         getString(R.string.Gallery189474_activity_title);
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

@@ -356,7 +356,11 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	    break;
 
 	case R.id.share:
-	    startActivity(createShareChooser(pager.getCurrentItem()));
+	    Intent shareChooser = createShareChooser(pager.getCurrentItem());
+	    // Null when the photo could not be copied for sharing; in that case nothing is started.
+	    if (shareChooser != null) {
+		startActivity(shareChooser);
+	    }
 	    break;
 
 	case R.id.captions:
@@ -469,7 +473,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	// Returns "" for an index outside the array, and callers compare against "" to skip work. For
 	// example, with 3 photo files, index 3 gives "". Valid paths are prefixed with the asset
 	// folder "Gallery189474/gallery_0/".
-	return (index >= 0 && index < photoFiles.length) && photoFiles[index] != "" ?
+	return (index >= 0 && index < photoFiles.length) && !"".equals(photoFiles[index]) ?
 			"Gallery189474/gallery_0/" + photoFiles[index] : "";
     }
 
@@ -548,6 +552,8 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 		    } catch (IOException e) {
 			e.printStackTrace();
+			// A partial copy is removed, so no broken file is offered as wallpaper.
+			outputFile.delete();
 		    }
 		}
 
@@ -591,6 +597,9 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	    contentValues.put(Media.DATA, filePath);
 	    // insert returns the new content uri, or null if no row was added.
 	    result = resolver.insert(Media.EXTERNAL_CONTENT_URI, contentValues);
+	}
+	if (cursor != null) {
+	    cursor.close();
 	}
 	return result;
     }
@@ -708,10 +717,9 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 		String fileName = System.currentTimeMillis() + extension;
 		File file = new File(getFilesDir(), fileName);
 
-		try {
-		    InputStream iis = getAssets().open(photoPath);
+		try (InputStream iis = getAssets().open(photoPath);
+			FileOutputStream fos = new FileOutputStream(file)) {
 		    byte[] buffer = new byte[1024];
-		    FileOutputStream fos = new FileOutputStream(file);
 		    int len;
 		    while ((len = iis.read(buffer, 0, 1024)) > 0) {
 			fos.write(buffer, 0, len);
@@ -775,7 +783,11 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 			// shows the success toast. It is reset on failure.
 			wallpaperSetPending = true;
 			InputStream is = getResources().getAssets().open(photoPath);
-			WallpaperManager.getInstance(this).setStream(is);
+			try {
+			    WallpaperManager.getInstance(this).setStream(is);
+			} finally {
+			    is.close();
+			}
 			String appName = getString(R.string.Gallery189474_activity_title);
 		    } catch (IOException e) {
 			wallpaperSetPending = false;
@@ -834,7 +846,11 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 				    try {
 					wallpaperSetPending = true;
 					InputStream is = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+					    WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+					    is.close();
+					}
 					appName = getString(R.string.Gallery189474_activity_title);
 				    } catch (IOException io) {
 					wallpaperSetPending = false;

@@ -94,18 +94,18 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap getBitmap(String key) {
+        public final synchronized Bitmap getBitmap(String key) {
             // Call only after hasBitmap returns true for the key.
             return this.map.get(key).get();
         }
 
         @Override
-        public final void putBitmap(String key, Bitmap bitmap) {
+        public final synchronized void putBitmap(String key, Bitmap bitmap) {
             this.map.put(key, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean hasBitmap(String key) {
+        public final synchronized boolean hasBitmap(String key) {
             return this.map.containsKey(key);
         }
     }

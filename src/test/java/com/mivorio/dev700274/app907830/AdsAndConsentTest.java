@@ -164,9 +164,9 @@ public class AdsAndConsentTest {
     }
 
     @Test
-    public void charsetComesFromContentEncodingThenTheCharsetParameter() {
-        assertEquals("gzip", CharsetParser.getCharset(headers("gzip", "text/plain; charset=ISO-8859-1"), "UTF-8"));
-        assertEquals("", CharsetParser.getCharset(headers("", "text/plain; charset=ISO-8859-1"), "UTF-8"));
+    public void charsetComesFromTheCharsetParameterNotTheContentEncoding() {
+        assertEquals("ISO-8859-1", CharsetParser.getCharset(headers("gzip", "text/plain; charset=ISO-8859-1"), "UTF-8"));
+        assertEquals("UTF-8", CharsetParser.getCharset(headers("gzip", "text/plain"), "UTF-8"));
         assertEquals("ISO-8859-1", CharsetParser.getCharset(headers(null, "text/plain; Charset=ISO-8859-1; charset=US-ASCII"), "UTF-8"));
         assertEquals("UTF-8", CharsetParser.getCharset(headers(null, "text/plain; charset="), "UTF-8"));
         assertEquals("UTF-8", CharsetParser.getCharset(headers(null, null), "UTF-8"));

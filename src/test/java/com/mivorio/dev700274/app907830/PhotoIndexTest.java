@@ -211,6 +211,10 @@ public class PhotoIndexTest {
             BitmapSampler.maxWidth = 0;
             assertEquals(800, BitmapSampler.decodeSampled(activity.getAssets().open(photo), 1080, 1080).getWidth());
             assertEquals(200, BitmapSampler.decodeSampled(activity.getAssets().open(photo), 300, 300).getWidth());
+            // A file's stream cannot go back to its start.
+            File copy = new File(activity.getFilesDir(), "photo.jpg");
+            java.nio.file.Files.write(copy.toPath(), read(activity.getAssets().open(photo)));
+            assertEquals(200, BitmapSampler.decodeSampled(new java.io.FileInputStream(copy), 300, 300).getWidth());
         } finally {
             BitmapSampler.maxWidth = 0;
         }

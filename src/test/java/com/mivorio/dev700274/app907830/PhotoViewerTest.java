@@ -164,10 +164,16 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void indexPastTheEndSharesNothing() throws Exception {
+    public void shareStartsNothingPastTheEndOrWhenTheCopyFails() throws Exception {
         Method createShareChooser = Gallery189474_Content.class.getDeclaredMethod("createShareChooser", int.class);
         createShareChooser.setAccessible(true);
         assertNull(createShareChooser.invoke(activity, 4));
         assertEquals(0, activity.getFilesDir().list().length);
+
+        // A plain file where the files folder should be: the copy cannot be written.
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
