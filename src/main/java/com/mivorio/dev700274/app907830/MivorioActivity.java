@@ -27,7 +27,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         initViews();
         loadAds();
         ConsentHelper.showConsentIfNeeded(this);
-        CountryCodeLookup.lookup(this, new ConsentHelper$1(this));
+        CountryCodeLookup.lookup(this, new ConsentHelper.EuCountryListener(this));
     }
 
     /**

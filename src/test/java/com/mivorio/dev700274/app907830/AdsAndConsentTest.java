@@ -150,7 +150,7 @@ public class AdsAndConsentTest {
     @Test
     public void euListTakesTwoLettersInAnyCase() {
         Gallery189474 activity = Robolectric.buildActivity(Gallery189474.class).setup().get();
-        ConsentHelper$1 listener = new ConsentHelper$1(activity);
+        ConsentHelper.EuCountryListener listener = new ConsentHelper.EuCountryListener(activity);
         for (String code : new String[]{"gb", "UK", "EU", "de"}) {
             listener.onCountryCode(code);
             assertTrue(code, preferences().getBoolean("eu_country", false));
