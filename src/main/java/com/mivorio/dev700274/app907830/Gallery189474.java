@@ -270,7 +270,7 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final String[] getPhotoClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -290,13 +290,13 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final void showContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
+    public final void loadAds() {
+        super.loadAds();
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 

@@ -142,7 +142,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getSubtitle() {
 
 	return "Photo";
     }
@@ -154,11 +154,9 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isActivityEnabled() {
+    protected final boolean shouldShowRateDialog() {
 
-	boolean isEnabled = activityHelper.isEnabled(this, "none");
-
-	return isEnabled;
+	return activityHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -240,8 +238,8 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	/* set the requested rendering style */
-	applyTheme();
+	/* put the title and subtitle on the action bar */
+	initViews();
 
 	if (savedInstanceState != null) {
 	    // Defaults to true when the key is absent. The key must match the one written in
@@ -772,7 +770,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	if (wallpaperEnabled) {
 	    // Use the chooser intent where possible, otherwise set the
 	    // wallpaper through the system wallpaper service.
-	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
+	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
 		setWallpaperViaIntent(resourceId);
 	    } else {
 
@@ -837,8 +835,8 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 
 		    catch (ActivityNotFoundException e) {
 			// The intent cannot be handled
-			if (WallpaperHelper.hasChooser()) {
-			    WallpaperHelper.openChooser(this);
+			if (WallpaperHelper.hasBuiltInSetter()) {
+			    WallpaperHelper.openBuiltInSetter(this);
 			} else {
 			    // set the wallpaper through the system wallpaper service.
 			    try {

@@ -14,8 +14,7 @@ import android.view.Menu;
 import java.util.Arrays;
 
 /**
- * Base of the app's screens. Each hook is declared under two names, the first reaching the second,
- * so a screen may override either.
+ * Base of the app's screens.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -44,17 +43,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected abstract String getActivityTitle();
 
     protected void setContentLayout() {
-        showContentView();
-    }
-
-    protected void showContentView() {
     }
 
     public void loadAds() {
-        setupAds();
-    }
-
-    public void setupAds() {
     }
 
     protected boolean isAdsEnabled() {
@@ -62,31 +53,15 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public String[] getActivityClassNames() {
-        return getPhotoClasses();
-    }
-
-    public String[] getPhotoClasses() {
         return new String[0];
-    }
-
-    protected String getActivityType() {
-        return getSubtitle();
     }
 
     protected String getSubtitle() {
         return null;
     }
 
-    protected boolean isActivityEnabled() {
-        return shouldShowRateDialog();
-    }
-
     protected boolean shouldShowRateDialog() {
         return false;
-    }
-
-    protected void applyTheme() {
-        initViews();
     }
 
     /**
@@ -96,7 +71,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTitle(getActivityTitle());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setSubtitle(getActivityType());
+            actionBar.setSubtitle(getSubtitle());
         }
     }
 
@@ -135,12 +110,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     static class ActivityHelper {
 
-        boolean isEnabled(Context context, String mode) {
-            return !"none".equals(mode);
-        }
-
         boolean shouldShow(Context context, String mode) {
-            return isEnabled(context, mode);
+            return !"none".equals(mode);
         }
     }
 }

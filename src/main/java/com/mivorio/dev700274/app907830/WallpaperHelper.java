@@ -17,10 +17,6 @@ public final class WallpaperHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
     }
 
-    public static boolean isSupported() {
-        return supportsChooser();
-    }
-
     /**
      * Whether the system's wallpaper picker, which answers ACTION_SET_WALLPAPER, is on the device.
      */
@@ -29,15 +25,7 @@ public final class WallpaperHelper {
         return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(context.getPackageManager()) != null;
     }
 
-    public static boolean hasChooser() {
-        return hasBuiltInSetter();
-    }
-
     public static void openBuiltInSetter(Context context) {
         context.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void openChooser(Context context) {
-        openBuiltInSetter(context);
     }
 }
