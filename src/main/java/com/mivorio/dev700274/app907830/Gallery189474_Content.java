@@ -80,7 +80,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * built.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Broadcast receiver that monitors wallpaper. We subscribe to this with a
@@ -135,7 +135,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageSelected(int position) {
 
-	pager.d = null;
+	pager.selectionState = null;
 
 	updateFragment(position, captionsShown, false);
 
@@ -249,9 +249,9 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	    captionsShown = captionsEnabled;
 	}
 
-	// Must be created before the adapter, because getItem passes adHelper into every page fragment
+	// Must be created before the adapter, because getItem passes imageLoader into every page fragment
 	// it builds.
-	adHelper = ImageLoader.create(this);
+	imageLoader = ImageLoader.create(this);
 
 	// subscribe for wallpaper changes
 	IntentFilter wallPaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -990,7 +990,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 				    photoTitles[index],
 				    photoCaptions[index],
 				    captionsShown,
-				    adHelper);
+				    imageLoader);
 			}
 	    }
 	    // No page fragment is produced when resources are unavailable.

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Loads bitmaps from the app's assets on a background thread and keeps them in a memory cache.
  */
 public class ImageLoader {
-    private static final String TAG = "com.mivorio.dev700274.app907830.z";
+    private static final String TAG = "com.mivorio.dev700274.app907830.ImageLoader";
 
     private final Handler handler;
     private final LoadWorker worker;

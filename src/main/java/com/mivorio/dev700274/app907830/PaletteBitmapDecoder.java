@@ -1,6 +1,7 @@
 package com.mivorio.dev700274.app907830;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Target;
 
 import com.bumptech.glide.load.resource.SimpleResource;
 
@@ -44,26 +45,26 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
             try {
                 palette = new android.support.v7.graphics.Palette.Builder(converted.get())
                         .clearTargets()
-                        .addTarget(PaletteTargets.TARGET_1)
-                        .addTarget(PaletteTargets.TARGET_2)
-                        .addTarget(PaletteTargets.TARGET_3)
-                        .addTarget(PaletteTargets.TARGET_4)
-                        .addTarget(PaletteTargets.TARGET_5)
-                        .addTarget(PaletteTargets.TARGET_6)
-                        .addTarget(PaletteTargets.TARGET_7)
-                        .addTarget(PaletteTargets.TARGET_8)
+                        .addTarget(Target.LIGHT_VIBRANT)
+                        .addTarget(Target.VIBRANT)
+                        .addTarget(Target.DARK_VIBRANT)
+                        .addTarget(Target.LIGHT_MUTED)
+                        .addTarget(Target.MUTED)
+                        .addTarget(Target.DARK_MUTED)
+                        .addTarget(PaletteTargets.LIGHT_NEUTRAL)
+                        .addTarget(PaletteTargets.DARK_NEUTRAL)
                         .generate();
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(converted.get())
                             .clearTargets()
-                            .addTarget(PaletteTargets.TARGET_1)
-                            .addTarget(PaletteTargets.TARGET_2)
-                            .addTarget(PaletteTargets.TARGET_3)
-                            .addTarget(PaletteTargets.TARGET_4)
-                            .addTarget(PaletteTargets.TARGET_5)
-                            .addTarget(PaletteTargets.TARGET_6)
-                            .addTarget(PaletteTargets.TARGET_7)
-                            .addTarget(PaletteTargets.TARGET_8);
+                            .addTarget(Target.LIGHT_VIBRANT)
+                            .addTarget(Target.VIBRANT)
+                            .addTarget(Target.DARK_VIBRANT)
+                            .addTarget(Target.LIGHT_MUTED)
+                            .addTarget(Target.MUTED)
+                            .addTarget(Target.DARK_MUTED)
+                            .addTarget(PaletteTargets.LIGHT_NEUTRAL)
+                            .addTarget(PaletteTargets.DARK_NEUTRAL);
                     builder.clearFilters();
                     palette = builder.generate();
                 }

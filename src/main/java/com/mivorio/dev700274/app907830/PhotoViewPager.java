@@ -12,7 +12,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * Cleared by the viewer whenever a page is selected.
      */
-    Object d;
+    Object selectionState;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class CallerPartsTest {
     @Test
     public void paletteDecoderBuildsPalettesFromImagesAndReadsEncodedOnes() throws Exception {
         Palette photo = decode(context.getAssets().open("Gallery189474/gallery_0/photo_01.jpg").readAllBytes());
-        Palette.Swatch vibrant = photo.getSwatchForTarget(PaletteTargets.TARGET_2);
+        Palette.Swatch vibrant = photo.getSwatchForTarget(Target.VIBRANT);
         assertTrue(Color.green(vibrant.getRgb()) > Color.red(vibrant.getRgb()) + 40);
 
         // Pure white is filtered out at first; the palette is then built again without filters.
