@@ -208,7 +208,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        parent.getLayoutManager();
         // May be RecyclerView.NO_POSITION (-1) for a view being removed. isInLastRow then returns
         // false, since the bound is never below 0.
         final int itemPosition = parent.getChildAdapterPosition(view);

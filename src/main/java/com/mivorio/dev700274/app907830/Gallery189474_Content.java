@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -186,7 +185,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 
 	AdBanner.show(
 		this,
-		(LinearLayout) findViewById(R.id.contentAdLayout),
+		findViewById(R.id.contentAdLayout),
 		AdConfig.Placement.CONTENT);
     }
 
@@ -260,7 +259,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	registerReceiver(wallpaperReceiver, wallPaperFilter);
 
 	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-	pager = (PhotoViewPager) findViewById(R.id.pager);
+	pager = findViewById(R.id.pager);
 	// 16dp converted to pixels and truncated. For example, at density 2.0 the margin is 32 px.
 	pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 	pager.setAdapter(pagerAdapter);
@@ -283,7 +282,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 
 	AdBanner.show(
 		this,
-		(LinearLayout) findViewById(R.id.contentAdLayout),
+		findViewById(R.id.contentAdLayout),
 		AdConfig.Placement.CONTENT);
     }
 
@@ -295,10 +294,10 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	// together.
 	menu.setHeaderTitle(R.string.photo_context_menu_title);
 	if (wallpaperEnabled) {
-	    menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+	    menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 	}
 	if (shareEnabled) {
-	    menu.add(3, 0, 0, R.string.photo_context_menu_share);
+	    menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 	}
     }
 
@@ -324,10 +323,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	    MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 	    if (shareMenuItem != null) {
 		shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			    if (shareMenuItem != null) {
-			    	shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			    	shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-			    }
+		shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 	    }
 	}
 
@@ -512,7 +508,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 		File outputDir;
 		// Both branches resolve to the same subfolder under the public Pictures directory, so
 		// system apps can find the image.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    outputDir = new File(
 			    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 			    File.separator + "Cactus Cute Wallpaper");
@@ -770,7 +766,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	if (wallpaperEnabled) {
 	    // Use the chooser intent where possible, otherwise set the
 	    // wallpaper through the system wallpaper service.
-	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 		setWallpaperViaIntent(resourceId);
 	    } else {
 
@@ -786,7 +782,6 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 			} finally {
 			    is.close();
 			}
-			String appName = getString(R.string.Gallery189474_activity_title);
 		    } catch (IOException e) {
 			wallpaperSetPending = false;
 			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -827,8 +822,6 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 
 		    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		    String appName = getString(R.string.Gallery189474_activity_title);
-
 		    try {
 			startActivity(chooserIntent);
 		    }
@@ -849,7 +842,6 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 					} finally {
 					    is.close();
 					}
-					appName = getString(R.string.Gallery189474_activity_title);
 				    } catch (IOException io) {
 					wallpaperSetPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

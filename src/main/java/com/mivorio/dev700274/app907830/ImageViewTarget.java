@@ -43,8 +43,7 @@ public final class ImageViewTarget implements ImageLoader.BitmapLoadCallback {
             // are discarded, and the match ignores case.
             final Object tag = imageView.getTag();
             if (tag != null && tag instanceof String) {
-                String k = (String)tag;
-                if (k == null ? true : ((String) tag).equalsIgnoreCase(key)) {
+                if (((String) tag).equalsIgnoreCase(key)) {
                     imageView.setImageDrawable(result);
                     // With the tag cleared, a later delivery for the same key no longer matches.
                     imageView.setTag(null);

@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = view.findViewById(R.id.photo_captions);
         setCaptionsVisible(args.getBoolean("captions_shown"), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         registerForContextMenu(photo);
         // A page that the system rebuilt after the activity was recreated has no loader handed in.
         if (imageLoader == null) {
