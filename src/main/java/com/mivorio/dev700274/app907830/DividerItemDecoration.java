@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -297,10 +298,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     // The same horizontal offset is added to both edges, so the divider keeps the
                     // item's full width.
-                    left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
-                    right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    left = bounds.left + Math.round(ViewCompat.getTranslationX(view));
+                    right = bounds.right + Math.round(ViewCompat.getTranslationX(view));
 
-                    top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                    top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
                     // Fills the gap that getItemOffsets reserved above each reversed item.
                     bottom = top + divider.getIntrinsicHeight();
 
@@ -313,7 +314,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // In a reversed list the first row sits at the bottom, so this divider marks
                     // the list's outer edge.
                     if ((isDisplayComplete || drawAtEnd) && isInFirstRow(itemPosition, spanCount)) {
-                        bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
                         top = bottom - divider.getIntrinsicHeight();
 
                         divider.setBounds(left, top, right, bottom);
@@ -324,8 +325,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // For a linear list spanIndex 0 + size 1 always equals spanCount 1, so no
                     // vertical divider is drawn.
                     if (!isLastInRow(spanInfo.spanIndex, spanInfo.spanSize, spanCount)) {
-                        top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
-                        bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
+                        bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
 
                         // right still holds the item's right edge, so the divider sits just inside
                         // it, in the gap from getItemOffsets.
@@ -350,10 +351,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
-                    right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    left = bounds.left + Math.round(ViewCompat.getTranslationX(view));
+                    right = bounds.right + Math.round(ViewCompat.getTranslationX(view));
 
-                    bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                    bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
                     // Fills the bottom gap that getItemOffsets reserved.
                     top = bottom - divider.getIntrinsicHeight();
 
@@ -363,7 +364,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     }
 
                     if ((isDisplayComplete || drawAtEnd) && isInFirstRow(itemPosition, spanCount)) {
-                        top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
                         bottom = top + divider.getIntrinsicHeight();
 
                         divider.setBounds(left, top, right, bottom);
@@ -372,8 +373,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     fillSpanInfo(parent, view, spanInfo);
                     if (!isLastInRow(spanInfo.spanIndex, spanInfo.spanSize, spanCount)) {
-                        top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
-                        bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
+                        bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
 
                         left = right - divider.getIntrinsicWidth();
 
@@ -398,10 +399,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
-                    right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    left = bounds.left + Math.round(ViewCompat.getTranslationX(view));
+                    right = bounds.right + Math.round(ViewCompat.getTranslationX(view));
 
-                    bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                    bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
                     top = bottom - divider.getIntrinsicHeight();
 
                     divider.setBounds(left, top, right, bottom);
@@ -410,8 +411,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // Reversed horizontal lists put the column divider on the item's left edge,
                     // matching the left gap from getItemOffsets.
                     if (!isInLastRow(parent.getChildAdapterPosition(view), spanCount, itemCount)) {
-                        top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
-                        bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
+                        bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
 
                         // left still holds the item's left edge, so the divider extends right from
                         // it by its intrinsic width.
@@ -435,10 +436,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
-                    right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    left = bounds.left + Math.round(ViewCompat.getTranslationX(view));
+                    right = bounds.right + Math.round(ViewCompat.getTranslationX(view));
 
-                    bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                    bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
                     top = bottom - divider.getIntrinsicHeight();
 
                     divider.setBounds(left, top, right, bottom);
@@ -447,8 +448,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // Non-reversed lists put it on the right edge, matching the right gap from
                     // getItemOffsets.
                     if (!isInLastRow(itemPosition, spanCount, itemCount)) {
-                        top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
-                        bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        top = bounds.top + Math.round(ViewCompat.getTranslationY(view));
+                        bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(view));
 
                         left = right - divider.getIntrinsicWidth();
 

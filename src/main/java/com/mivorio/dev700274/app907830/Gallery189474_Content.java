@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -684,7 +686,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * @param listener a listener to respond to button clicks
      */
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 		.setMessage(message).setPositiveButton(android.R.string.ok, listener)
 		.setNegativeButton(android.R.string.cancel, listener)
 		.create()
@@ -868,7 +870,7 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 	// literal 2.
 	permissionRequestCode = 2;
 
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery189474_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(Gallery189474_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			// Permission is not granted
 			// Should we show an explanation?

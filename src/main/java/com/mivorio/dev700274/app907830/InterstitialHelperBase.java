@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial helpers. These classes provide
@@ -24,7 +25,7 @@ public abstract class InterstitialHelperBase {
 	static Context appContext;
 
 	@SuppressWarnings("unused")
-	static android.support.v4.content.LocalBroadcastManager broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 
 	@SuppressWarnings("unused")
 	static AudioServiceReceiver audioReceiver;

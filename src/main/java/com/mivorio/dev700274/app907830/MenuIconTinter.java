@@ -1,6 +1,7 @@
 package com.mivorio.dev700274.app907830;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -12,10 +13,10 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable drawable = menuItem.getIcon();
             if (drawable != null) {
-                Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+                Drawable wrapped = DrawableCompat.wrap(drawable);
                 // mutate() gives this icon its own state, so the tint does not spread to other
                 // drawables loaded from the same resource.
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped.mutate(), color);
+                DrawableCompat.setTint(wrapped.mutate(), color);
                 menuItem.setIcon(wrapped);
             }
         }

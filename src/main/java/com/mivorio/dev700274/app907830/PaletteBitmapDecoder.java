@@ -1,8 +1,11 @@
 package com.mivorio.dev700274.app907830;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 import android.support.v7.graphics.Target;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -14,17 +17,17 @@ import java.util.Collections;
  * Decodes a stream that holds either raw image data or a palette that PaletteBitmapEncoder wrote
  * behind a leading 0 byte.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteBitmapDecoder implements ResourceDecoder {
 
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteBitmapDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder, com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream is, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream is, int width, int height) throws IOException {
         // Peeking at the first byte needs mark/reset, which BufferedInputStream provides.
         if (!is.markSupported()) {
             is = new BufferedInputStream(is);
@@ -40,10 +43,10 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
         // Rewinds so the bitmap decoder sees the stream from its first byte.
         is.reset();
         if (paletteExists) {
-            android.support.v7.graphics.Palette palette;
-            com.bumptech.glide.load.engine.Resource<Bitmap> converted = bitmapDecoder.decode(is, width, height);
+            Palette palette;
+            Resource<Bitmap> converted = bitmapDecoder.decode(is, width, height);
             try {
-                palette = new android.support.v7.graphics.Palette.Builder(converted.get())
+                palette = new Palette.Builder(converted.get())
                         .clearTargets()
                         .addTarget(Target.LIGHT_VIBRANT)
                         .addTarget(Target.VIBRANT)
@@ -55,7 +58,7 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
                         .addTarget(PaletteTargets.DARK_NEUTRAL)
                         .generate();
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
-                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(converted.get())
+                    Palette.Builder builder = new Palette.Builder(converted.get())
                             .clearTargets()
                             .addTarget(Target.LIGHT_VIBRANT)
                             .addTarget(Target.VIBRANT)
@@ -88,7 +91,7 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+    public final Resource decode(Object source, int width, int height) throws IOException {
         // Any source other than an InputStream throws ClassCastException.
         return decodePalette((InputStream)source, width, height);
     }

@@ -1,13 +1,18 @@
 package com.mivorio.dev700274.app907830;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteBitmapEncoder implements ResourceEncoder {
 
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
+    public PaletteBitmapEncoder(ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
@@ -17,7 +22,7 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEnc
     }
 
 
-    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> data, OutputStream os) {
         try {
             // The leading 0 tells PaletteBitmapDecoder that a palette follows rather than image
             // data.
@@ -30,7 +35,7 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEnc
 
     @Override
     public final boolean encode(Object data, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)data, os);
+        return encodePalette((Resource<Palette>)data, os);
     }
 
 }
