@@ -613,13 +613,12 @@ public class Gallery189474 extends MivorioActivity implements PhotoClickListener
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
                 String photoName = "Gallery189474/gallery_0/" + photoNames[position];
-                String tag = photoName;
 
                 // The thumbnail's tag records which path the view is waiting for. When the loader
                 // returns a drawable directly, it is shown at once and the tag is cleared.
                 // Otherwise the tag stays set to the path passed to the target.
-                ImageViewTarget imageViewTarget = new ImageViewTarget(photoHolder.thumbnail, tag);
-                photoHolder.thumbnail.setTag(tag);
+                ImageViewTarget imageViewTarget = new ImageViewTarget(photoHolder.thumbnail, photoName);
+                photoHolder.thumbnail.setTag(photoName);
 
                 BitmapDrawable bitmapDrawable = imageLoader.load(photoName, imageViewTarget);
 

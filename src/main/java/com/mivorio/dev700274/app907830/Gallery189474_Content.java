@@ -720,8 +720,6 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
 		    while ((len = iis.read(buffer, 0, 1024)) > 0) {
 			fos.write(buffer, 0, len);
 		    }
-		    fos.close();
-		    iis.close();
 		    Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
 		    		getPackageName() + ".provider", file);
 			// Lets the receiving app read the content uri without any storage permission of its

@@ -11,7 +11,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes a stream that holds either raw image data or a palette that PaletteBitmapEncoder wrote
@@ -57,7 +56,7 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
                         .addTarget(PaletteTargets.LIGHT_NEUTRAL)
                         .addTarget(PaletteTargets.DARK_NEUTRAL)
                         .generate();
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     Palette.Builder builder = new Palette.Builder(converted.get())
                             .clearTargets()
                             .addTarget(Target.LIGHT_VIBRANT)
