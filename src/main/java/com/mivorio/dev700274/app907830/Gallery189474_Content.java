@@ -477,21 +477,21 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * Save an image to the public image library
      *
      * @param index the resource index whose image we are saving
-     * @param isSharing if true the saved file is named "wallpaper".
+     * @param isWallpaper if true the saved file is named "wallpaper".
      * @return the uri that was added to the collection or null if there was a
      * problem retrieving/saving the image.
      */
-    private Uri saveToPictures(int index, boolean isSharing) {
+    private Uri saveToPictures(int index, boolean isWallpaper) {
 	String photoPath = getAssetPath(index);
 	if (photoPath != "") {
 	    Uri photoUri = Uri.parse(photoPath);
 	    if (photoUri != null) {
 		String photoFileName = photoUri.getLastPathSegment();
 		String extension = photoFileName.substring(photoFileName.lastIndexOf("."));
-		// When isSharing is true, the base name becomes "wallpaper" and the extension is kept, so
+		// When isWallpaper is true, the base name becomes "wallpaper" and the extension is kept, so
 		// "cat.png" is saved as wallpaper.png, or wallpaper1.png if that is taken. Otherwise the
 		// asset's own name is used.
-		if (isSharing) {
+		if (isWallpaper) {
 		    if (photoFileName == null || "".equals(photoFileName)) {
 			photoFileName = "wallpaper";
 			extension = ".jpg";
@@ -697,15 +697,15 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * Create the intent that we can send to share content
      * with other applications.
      *
-     * @param resourceId the identifier of the resource we want to share
+     * @param index the index of the photo we want to share
      * @return a share Intent, or null if the photo could not be prepared
      */
-    private Intent createShareIntent(int resourceId) {
+    private Intent createShareIntent(int index) {
 	Intent shareIntent = null;
 	if (shareEnabled) {
 	    shareIntent = new Intent(Intent.ACTION_SEND);
 	    shareIntent.setType("image/*");
-	    String photoPath = getAssetPath(resourceId);
+	    String photoPath = getAssetPath(index);
 	    if ( photoPath != "") {
 		String extension = photoPath.substring(photoPath.lastIndexOf("."));
 		// Each share writes a new copy named by the current milliseconds plus the asset's
@@ -739,13 +739,13 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
      * Create the intent that we can send to share content
      * with other applications with a chooser activity.
      *
-     * @param resourceId the index of the resource we want to share
+     * @param index the index of the photo we want to share
      * @return a share Intent or null if sharing is not enabled
      */
-    private Intent createShareChooser(int resourceId) {
+    private Intent createShareChooser(int index) {
 	Intent shareChooser = null;
 	if (shareEnabled) {
-	    Intent shareIntent = createShareIntent(resourceId);
+	    Intent shareIntent = createShareIntent(index);
 	    if (shareIntent != null) {
 		shareChooser = Intent.createChooser(
 			shareIntent,
@@ -758,19 +758,19 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     /**
      * Direct set of the wallpaper using the saved image.
      *
-     * @param resourceId the resource identifier we should use to set
+     * @param index the index of the photo we should use to set
      * the wallpaper.
      */
-    private void setWallpaperDirect(int resourceId) {
+    private void setWallpaperDirect(int index) {
 
 	if (wallpaperEnabled) {
 	    // Use the chooser intent where possible, otherwise set the
 	    // wallpaper through the system wallpaper service.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
-		setWallpaperViaIntent(resourceId);
+		setWallpaperViaIntent(index);
 	    } else {
 
-		String photoPath = getAssetPath(resourceId);
+		String photoPath = getAssetPath(index);
 		if (photoPath != "") {
 		    try {
 			// Set before setStream so that the WALLPAPER_CHANGED broadcast triggered by this call
@@ -794,19 +794,19 @@ public class Gallery189474_Content extends MivorioActivity implements ViewPager.
     /**
      * Set the wallpaper image using the Media Store and start the chooser.
      *
-     * @param resourceId the resource identifier we should use to set
+     * @param index the index of the photo we should use to set
      * the wallpaper.
      */
-    private void setWallpaperViaIntent(final int resourceId) {
+    private void setWallpaperViaIntent(final int index) {
 	if (wallpaperEnabled) {
 
-	    String photoPath = getAssetPath(resourceId);
+	    String photoPath = getAssetPath(index);
 
 	    if (photoPath != "") {
 
-		// wallpaperEnabled is always true here, so it is passed as isSharing and the saved file is
+		// wallpaperEnabled is always true here, so it is passed as isWallpaper and the saved file is
 		// named "wallpaper".
-		Uri photoUri = saveToPictures(resourceId, wallpaperEnabled);
+		Uri photoUri = saveToPictures(index, wallpaperEnabled);
 		// ACTION_ATTACH_DATA handlers receive a Media Store content uri. The file is inserted into
 		// the Media Store if the scan has not added it yet.
 		Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
